@@ -401,6 +401,8 @@ public class AirdropManager {
                 int y = ((Double) data.get("y")).intValue();
                 int z = ((Double) data.get("z")).intValue();
                 currentAirdropPos = new BlockPos(x, y, z);
+                // The compass points at the restored drop again. Drops are spawned in the overworld.
+                EventCompassItem.setEventLocation(currentAirdropPos, Level.f_46428_.m_135782_().m_135815_(), "§6Airdrop Supply Drop");
             }
             if (data.containsKey("lastTime")) {
                 // Millisecond timestamps stay well below 2^53, so the round trip through Double

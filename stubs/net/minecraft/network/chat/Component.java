@@ -1,0 +1,8 @@
+// Stand-in fuer den Host (Minecraft/Forge).
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    static Component m_237113_(String text) { return () -> text; }
+}

@@ -1,0 +1,5 @@
+// Stand-in fuer den Host (Minecraft/Forge).
+package net.minecraft.sounds;
+
+public record SoundEvent(String location) {
+}

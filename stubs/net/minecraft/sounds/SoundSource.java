@@ -1,0 +1,4 @@
+// Stand-in fuer den Host (Minecraft/Forge).
+package net.minecraft.sounds;
+
+public enum SoundSource { MASTER, PLAYERS }

@@ -1,0 +1,6 @@
+// Stand-in fuer den Host (Minecraft/Forge).
+package net.minecraft.world;
+
+public record InteractionResultHolder<T>(T object) {
+    public static <T> InteractionResultHolder<T> m_19090_(T object) { return new InteractionResultHolder<>(object); }
+}

@@ -1,0 +1,6 @@
+// Stand-in fuer den Host (Minecraft/Forge).
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+    public enum Types { WORLD_SURFACE }
+}

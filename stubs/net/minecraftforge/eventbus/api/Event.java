@@ -1,0 +1,5 @@
+// Stand-in fuer den Host (Minecraft/Forge).
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+}

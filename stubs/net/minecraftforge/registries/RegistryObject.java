@@ -1,0 +1,10 @@
+// Stand-in fuer den Host (Minecraft/Forge).
+package net.minecraftforge.registries;
+
+import java.util.Objects;
+
+public class RegistryObject<T> {
+    T value;
+
+    public T get() { return Objects.requireNonNull(value, "Noch nicht registriert"); }
+}
