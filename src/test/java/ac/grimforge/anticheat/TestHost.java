@@ -33,7 +33,7 @@ public final class TestHost {
 
     /** Loescht den Config-Ordner der Mod, so dass sie wie beim ersten Start laeuft. */
     public static void clean() throws IOException {
-        File dir = GrimForgePaths.getFile("").getAbsoluteFile();
+        File dir = GrimForgePaths.getFile("");
         if (!dir.exists()) return;
         try (Stream<Path> files = Files.walk(dir.toPath())) {
             files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
