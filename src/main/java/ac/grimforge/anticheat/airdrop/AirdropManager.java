@@ -298,6 +298,8 @@ public class AirdropManager {
     @SubscribeEvent
     public void onBlockBreak(BlockEvent.BreakEvent event) {
         if (currentAirdropPos == null) return;
+        // Drops lie in the overworld, so the same coordinates in another dimension are not the chest.
+        if (event.getLevel() instanceof ServerLevel other && !Level.f_46428_.equals(other.m_46472_())) return;
         // Any break of the chest ends the event. A non-player breaker gets no messages, but the
         // drop is still cleared.
         if (event.getPos().equals(currentAirdropPos)) {
@@ -324,7 +326,7 @@ public class AirdropManager {
         if (event.getHand() != InteractionHand.MAIN_HAND) return;
         if (currentAirdropPos == null) return;
         if (!event.getPos().equals(currentAirdropPos)) return;
-        if (!(event.getLevel() instanceof ServerLevel level)) return;
+        if (!(event.getLevel() instanceof ServerLevel level) || !Level.f_46428_.equals(level.m_46472_())) return;
 
         ServerPlayer player = event.getEntity() instanceof ServerPlayer sp ? sp : null;
         if (player != null) {
@@ -338,8 +340,10 @@ public class AirdropManager {
     @SubscribeEvent
     public void onPlayerJoin(PlayerEvent.PlayerLoggedInEvent event) {
         // Players who join during an active drop get a compass. The broadcast at spawn only
-        // reached players who were online then.
+        // reached players who were online then. Compasses the player still holds are taken first: a
+        // clear only reaches online players, and a rejoin during the same drop would add a second one.
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        removeEventCompass(player);
         if (currentAirdropPos != null) {
             giveEventCompass(player);
             player.m_213846_(Component.m_237113_("§6§l[AIRDROP] §fEin aktiver Airdrop ist auf der Map! §eNutze deinen Event Kompass!"));
