@@ -91,7 +91,7 @@ public final class StandInServer {
         }
     }
 
-    private ServerPlayer player(String name) {
+    public ServerPlayer player(String name) {
         return server.m_6846_().m_11314_().stream().filter(p -> p.m_36316_().getName().equals(name))
             .findFirst().orElseThrow(IllegalArgumentException::new);
     }

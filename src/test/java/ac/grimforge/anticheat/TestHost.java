@@ -67,8 +67,7 @@ public final class TestHost {
     }
 
     public static ServerPlayer player(String name) {
-        return ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_().stream()
-            .filter(p -> p.m_36316_().getName().equals(name)).findFirst().orElseThrow();
+        return server.player(name);
     }
 
     public static long compasses(String name) {
