@@ -328,8 +328,7 @@ public class AirdropManager {
         if (!event.getPos().equals(currentAirdropPos)) return;
         if (!(event.getLevel() instanceof ServerLevel level) || !Level.f_46428_.equals(level.m_46472_())) return;
 
-        ServerPlayer player = event.getEntity() instanceof ServerPlayer sp ? sp : null;
-        if (player != null) {
+        if (event.getEntity() instanceof ServerPlayer player) {
             player.m_213846_(Component.m_237113_("§6§l[AIRDROP] §fKiste geöffnet! Das Event ist beendet."));
         }
         // Clearing is queued on the server instead of running inside the interact event, so the
