@@ -59,6 +59,7 @@ public class AirdropManager {
     private static BlockPos currentAirdropPos = null;
     private static long lastAirdropTime = 0;
     private static final long AIRDROP_INTERVAL_MS = 3600000L; // 1 Stunde
+    private static final String EVENT_NAME = "§6Airdrop Supply Drop";
 
     private static int tickCounter = 0;
     private static int particleCounter = 0;
@@ -87,7 +88,7 @@ public class AirdropManager {
             fillAirdropChest(chest);
         }
 
-        EventCompassItem.setEventLocation(pos, level.m_46472_().m_135782_().m_135815_(), "§6Airdrop Supply Drop");
+        EventCompassItem.setEventLocation(pos, level.m_46472_().m_135782_().m_135815_(), EVENT_NAME);
 
         // Every player on the server gets a compass, whichever dimension they are in.
         for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
@@ -405,7 +406,7 @@ public class AirdropManager {
                 int z = ((Double) data.get("z")).intValue();
                 currentAirdropPos = new BlockPos(x, y, z);
                 // The compass points at the restored drop again. Drops are spawned in the overworld.
-                EventCompassItem.setEventLocation(currentAirdropPos, Level.f_46428_.m_135782_().m_135815_(), "§6Airdrop Supply Drop");
+                EventCompassItem.setEventLocation(currentAirdropPos, Level.f_46428_.m_135782_().m_135815_(), EVENT_NAME);
             }
             if (data.containsKey("lastTime")) {
                 // Millisecond timestamps stay well below 2^53, so the round trip through Double
